@@ -121,8 +121,8 @@ public class CrosswordScramblerGameView extends View {
             textPaint.setColor(gameData.gridOutlineColor);
         }
         textPaint.setStrokeWidth(7f);
-        textPaint.setStyle(Paint.Style.FILL);
-        // Background behind the five digits, 5 px wider on each side; red for a negative score.
+        textPaint.setStyle(Paint.Style.STROKE);
+        // Frame around the five digits, 5 px wider on each side; red for a negative score.
         canvas.drawRect(colCol2Start - 5, top - 5, colCol2Start + 5 + scoreBlockSize * 5, top + 5 + scoreBlockSize, textPaint);
 
         // leading zeros up to five digits
