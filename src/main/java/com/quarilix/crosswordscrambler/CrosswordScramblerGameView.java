@@ -400,8 +400,8 @@ public class CrosswordScramblerGameView extends View {
         int y = (int) e.getY();
 
         if (gameData.gameOver()) {
-            // if the game is over, touching the continue button starts the animation
-            if (continueButtonRect.contains(x, y)) {
+            // if the game is over, lifting a touch on the continue button starts the animation
+            if (action == MotionEvent.ACTION_UP && continueButtonRect.contains(x, y)) {
                 game.startGameOverAnimation();
                 // Keeps the sign of gamesCompleted and grows its size by one.
                 if (gameData.gamesCompleted >= 0) {
