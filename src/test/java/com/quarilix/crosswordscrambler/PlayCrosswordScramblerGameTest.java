@@ -1,14 +1,18 @@
 package com.quarilix.crosswordscrambler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -317,5 +324,74 @@ public class PlayCrosswordScramblerGameTest {
         }
         data.gridSize = 10;
         assertFalse(data.loadGrid(controller.get()));
+    }
+
+    @Test
+    public void finishingAPuzzleEndsTheGame() {
+        twoPairsWrong();
+        solveByTouch();
+        frame();
+        assertTrue(data.gameOver());
+        assertEquals(1889, data.getCurScore());
+        assertEquals(1889, data.highScores[0]);
+        int textPixels = 0;
+        for (int y = 0; y < view.getHeight() / 2; y++) {
+            for (int x = 0; x < view.getWidth(); x++) {
+                textPixels += screen.getPixel(x, y) == 0xFF444444 ? 1 : 0;
+            }
+        }
+        assertTrue("the top score text shows", textPixels > 0);
+        assertTrue(ShadowLog.getLogsForTag("LeaderboardsClient").get(0).msg.contains("1889"));
+    }
+
+    @Test
+    public void continueStartsTheNextPuzzle() {
+        twoPairsWrong();
+        solveByTouch();
+        frame();
+        CrosswordScramblerGameView finished = view;
+        int continueHeight = view.getWidth() * 3 / 4 / 4;
+        tap(view.getWidth() / 2f, view.getHeight() - blockSize() * data.gridSize - 20 - continueHeight);
+        assertEquals(1, data.gamesCompleted);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        showing();
+        assertNotSame(finished, view);
+        assertFalse(data.gameOver());
+        assertEquals(1, data.previewing);
+        assertEquals(1, data.gamesCompleted);
+    }
+
+    @Test
+    public void aGameIsKeptAcrossPauseAndRecreation() {
+        twoPairsWrong();
+        swap(a, c);
+        tap(b);
+        CrosswordScramblerGameData before = data;
+
+        // paused, then started again: read back from the private file
+        controller.pause().stop().destroy();
+        launch();
+        assertSameGame(before, data);
+
+        // re-created: from the saved instance state, parcelled as the system does
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        controller.get().deleteFile(PlayCrosswordScramblerGame.SAVE_FILE_NAME);
+        controller = Robolectric.buildActivity(PlayCrosswordScramblerGame.class).setup(restored);
+        showing();
+        assertSameGame(before, data);
+    }
+
+    private static void assertSameGame(CrosswordScramblerGameData expected, CrosswordScramblerGameData actual) {
+        assertNotSame(expected, actual);
+        assertArrayEquals(expected.gameGrid, actual.gameGrid);
+        assertArrayEquals(expected.workGrid, actual.workGrid);
+        assertEquals(-111, actual.getCurScore());
+        assertEquals(expected.selectedRow, actual.selectedRow);
+        assertEquals(expected.selectedCol, actual.selectedCol);
     }
 }
