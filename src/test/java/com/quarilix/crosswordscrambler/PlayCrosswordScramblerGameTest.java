@@ -119,6 +119,12 @@ public class PlayCrosswordScramblerGameTest {
         return screen.getPixel(cellX(cell) + blockSize() / 6, cellY(cell) + blockSize() / 6);
     }
 
+    /** The colour at the foot of the middle score digit, where every digit's bar is drawn. */
+    private int scorePixel() {
+        int digit = view.getWidth() / 10;
+        return screen.getPixel(view.getWidth() / 2, digit / 5 + digit - 3);
+    }
+
     private void tap(float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -204,8 +210,7 @@ public class PlayCrosswordScramblerGameTest {
         int misplaced = misplaced(data);
         assertTrue(misplaced > 0 && misplaced <= 2 * (81 / 4));
         // the five score digits at the top: a zero is a black bar at the foot of its block
-        int digit = view.getWidth() / 10;
-        assertEquals(Color.BLACK, screen.getPixel(view.getWidth() / 2, digit / 5 + digit - 3));
+        assertEquals(Color.BLACK, scorePixel());
         // the grid at the bottom, outlined
         assertEquals(Color.BLACK, screen.getPixel(view.getWidth() / 2, view.getHeight() - 20 + 3));
     }
@@ -266,13 +271,10 @@ public class PlayCrosswordScramblerGameTest {
     @Test
     public void negativeScoreShowsInRed() {
         twoPairsWrong();
-        int digit = view.getWidth() / 10;
-        int x = view.getWidth() / 2;
-        int y = digit / 5 + digit - 3;
-        assertEquals(Color.BLACK, screen.getPixel(x, y));
+        assertEquals(Color.BLACK, scorePixel());
         swap(a, c);
         assertEquals(-111, data.getCurScore());
-        assertEquals(Color.RED, screen.getPixel(x, y));
+        assertEquals(Color.RED, scorePixel());
     }
 
     @Test
