@@ -588,7 +588,7 @@ public class CrosswordScramblerGameView extends View {
 
 
         iconBitmap = Bitmap.createScaledBitmap(myBitmap, (int) height, (int) height, false);
-        myBitmap.recycle();
+        if (iconBitmap != myBitmap) myBitmap.recycle();
         if (iconBitmap != null) {
             return true;
         }
@@ -606,7 +606,8 @@ public class CrosswordScramblerGameView extends View {
             // A tenth of the screen width, so 1080 gives 108 px digits.
             scoreBlockSize = this.screenWidth / 10;
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmap, scoreBlockSize, scoreBlockSize, false);
-            myBitmap.recycle();
+            // Art already at the digit size comes back as the same bitmap, which stays in use.
+            if (scaledBitmap != myBitmap) myBitmap.recycle();
 
             // create a special block object
             CrosswordScramblerBlock sb = new CrosswordScramblerBlock(i, scaledBitmap);
@@ -615,7 +616,7 @@ public class CrosswordScramblerGameView extends View {
             crosswordScramblerScoreBlocks.add(sb);
 
             // red copy for negative scores
-            Bitmap nb = Bitmap.createBitmap(scaledBitmap);
+            Bitmap nb = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // Only pixels exactly matching POSSCORE_COLOR turn red; pixels of any other value keep
             // their colour.
             swapBitmapPixelColors(POSSCORE_COLOR, Color.RED, nb);
@@ -643,7 +644,7 @@ public class CrosswordScramblerGameView extends View {
         mHeightF = (double) myBitmap.getHeight();
         int newHeight = (int) (mHeightF * scale);
         continueBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
-        myBitmap.recycle();
+        if (continueBitmap != myBitmap) myBitmap.recycle();
     }
 
     private void loadPreviewingButton() {
@@ -663,7 +664,7 @@ public class CrosswordScramblerGameView extends View {
         mHeightF = (double) myBitmap.getHeight();
         int newHeight = (int) (mHeightF * scale);
         previewingBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
-        myBitmap.recycle();
+        if (previewingBitmap != myBitmap) myBitmap.recycle();
     }
 
     private void initSounds() {

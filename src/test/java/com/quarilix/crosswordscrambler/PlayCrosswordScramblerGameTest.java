@@ -122,7 +122,7 @@ public class PlayCrosswordScramblerGameTest {
     /** The colour at the foot of the middle score digit, where every digit's bar is drawn. */
     private int scorePixel() {
         int digit = view.getWidth() / 10;
-        return screen.getPixel(view.getWidth() / 2, digit / 5 + digit - 3);
+        return screen.getPixel(view.getWidth() / 2, digit / 5 + digit - 2);
     }
 
     private void tap(float x, float y) {
@@ -270,11 +270,18 @@ public class PlayCrosswordScramblerGameTest {
 
     @Test
     public void negativeScoreShowsInRed() {
-        twoPairsWrong();
-        assertEquals(Color.BLACK, scorePixel());
-        swap(a, c);
-        assertEquals(-111, data.getCurScore());
-        assertEquals(Color.RED, scorePixel());
+        // the second screen's 20 px digits are the art's own size, so the art is not scaled
+        for (String screen : new String[] {"", "w200dp-h400dp-mdpi"}) {
+            if (!screen.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(screen);
+                launch();
+            }
+            twoPairsWrong();
+            assertEquals(Color.BLACK, scorePixel());
+            swap(a, c);
+            assertEquals(-111, data.getCurScore());
+            assertEquals(Color.RED, scorePixel());
+        }
     }
 
     @Test
