@@ -25,8 +25,8 @@ public class CrosswordScramblerGameView extends View {
     public static final int NEGSCORE_COLOR = 0xFFFF0033;
     public static final int POSSCORE_COLOR = Color.BLACK;
     /**
-     * The players are static, so each new view created by the three argument constructor replaces
-     * those of an earlier one.
+     * The players are static, so each new view created by the three argument constructor releases
+     * and replaces those of an earlier one.
      */
     private static MediaPlayer sound_first_selected;
     private static MediaPlayer sound_good_swap;
@@ -668,6 +668,10 @@ public class CrosswordScramblerGameView extends View {
     }
 
     private void initSounds() {
+
+        for (MediaPlayer old : new MediaPlayer[] {sound_first_selected, sound_good_swap, sound_great_swap, sound_bad_swap, sound_game_over, sound_theme_music}) {
+            if (old != null) old.release();
+        }
 
         int resourceId = getResources().getIdentifier("first_selected", "raw", context.getPackageName());
         sound_first_selected = MediaPlayer.create(context, resourceId);

@@ -359,12 +359,16 @@ public class PlayCrosswordScramblerGameTest {
         solveByTouch();
         frame();
         CrosswordScramblerGameView finished = view;
+        List<ShadowMediaPlayer> finishedPlayers = new ArrayList<>(players);
         int continueHeight = view.getWidth() * 3 / 4 / 4;
         tap(view.getWidth() / 2f, view.getHeight() - blockSize() * data.gridSize - 20 - continueHeight);
         assertEquals(1, data.gamesCompleted);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         showing();
         assertNotSame(finished, view);
+        for (ShadowMediaPlayer p : finishedPlayers) {
+            assertEquals("the finished game's players are released", State.END, p.getState());
+        }
         assertFalse(data.gameOver());
         assertEquals(1, data.previewing);
         assertEquals(1, data.gamesCompleted);
