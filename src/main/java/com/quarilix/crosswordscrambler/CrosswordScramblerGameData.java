@@ -695,7 +695,7 @@ public class CrosswordScramblerGameData implements Parcelable
 	}
 	
 	
-	public static final int DEF_AWAY_COLOR = -R.anim.abc_fade_in; 
+	public static final int DEF_AWAY_COLOR = -2130771968; 
 	public static final int DEF_NEAR_COLOR = -2147418368;
 	public static final int DEF_HOME_COLOR = -16777216;
 	public static final int DEF_SELECTED_COLOR = -16711681;
