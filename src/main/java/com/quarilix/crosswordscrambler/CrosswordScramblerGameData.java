@@ -526,6 +526,11 @@ public class CrosswordScramblerGameData implements Parcelable
 			        fis.close();
 				} catch (IOException e) 
 				{
+					try
+					{
+						fis.close();
+					} catch (Exception e2)
+					{}
 					return false;
 				}
 			} catch (Exception e)
@@ -650,6 +655,11 @@ public class CrosswordScramblerGameData implements Parcelable
 					
 				} catch (IOException e) 
 				{
+					try
+					{
+						fis.close();
+					} catch (Exception e2)
+					{}
 					return false;
 				}
 
