@@ -271,9 +271,9 @@ public class PlayCrosswordScramblerGameTest {
     @Test
     public void negativeScoreShowsInRed() {
         // the second screen's 20 px digits are the art's own size, so the art is not scaled
-        for (String screen : new String[] {"", "w200dp-h400dp-mdpi"}) {
-            if (!screen.isEmpty()) {
-                RuntimeEnvironment.setQualifiers(screen);
+        for (String qualifiers : new String[] {"", "w200dp-h400dp-mdpi"}) {
+            if (!qualifiers.isEmpty()) {
+                RuntimeEnvironment.setQualifiers(qualifiers);
                 launch();
             }
             twoPairsWrong();
