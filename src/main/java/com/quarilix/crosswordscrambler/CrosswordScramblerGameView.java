@@ -123,10 +123,10 @@ public class CrosswordScramblerGameView extends View {
         textPaint.setStrokeWidth(7f);
         textPaint.setStyle(Paint.Style.STROKE);
         // Frame around the five digits, 5 px wider on each side; red for a negative score.
-        canvas.drawRect(colCol2Start - 5, top - 5, colCol2Start + 5 + scoreBlockSize * 5, top + 5 + scoreBlockSize, textPaint);
+        canvas.drawRect(colCol2Start - 5, top - 5, colCol2Start + 5 + scoreBlockSize * CrosswordScramblerGameData.SCORE_DIGITS, top + 5 + scoreBlockSize, textPaint);
 
         // leading zeros up to five digits
-        for (int j = 0; j < 5 - scoreStr.length(); j++) {
+        for (int j = 0; j < CrosswordScramblerGameData.SCORE_DIGITS - scoreStr.length(); j++) {
             if (gameData.getCurScore() < 0) {
                 canvas.drawBitmap(negCrosswordScramblerScoreBlocks.get(0).bitmap, colCol2Start, top, null);
             } else {
@@ -247,19 +247,19 @@ public class CrosswordScramblerGameView extends View {
             // swap the selected grid blocks
             int soundEffect = gameData.swapWorkGridBlockCharacters(gameData.selectedRow, gameData.selectedCol, gameData.selectedRow2, gameData.selectedCol2);
             if (soundEffect == 1) {
-                gameData.addToCurScore((long) 250);
+                gameData.addToCurScore(CrosswordScramblerGameData.GOOD_POINTS);
             } else if (soundEffect == 2) {
                 // A great swap adds 1500 in total (500 then 1000); a good swap adds 250 and any
                 // other result takes off 111.
                 gameData.addToCurScore(500);
-                gameData.addToCurScore((long) 1000);
+                gameData.addToCurScore(CrosswordScramblerGameData.BONUS_POINTS);
                 Toast toast = Toast.makeText(context, context.getString(R.string.bonus_string), Toast.LENGTH_SHORT);
                 // Offset from the bottom by the grid height plus one block plus the continue
                 // button height, so the toast appears around the grid.
                 toast.setGravity(Gravity.CENTER | Gravity.BOTTOM, 0, (gameData.gridSize + 1) * blockSize + continueBitmap.getHeight());
                 toast.show();
             } else {
-                gameData.addToCurScore((long) -111);
+                gameData.addToCurScore(CrosswordScramblerGameData.BAD_POINTS);
             }
 
             if (gameData.playSoundEffects == 1) {
@@ -564,7 +564,7 @@ public class CrosswordScramblerGameView extends View {
         loadContinueButton();
         loadPreviewingButton();
         // Five digits at a tenth of the width each take half the screen; this centres them.
-        scoreStartX = (screenWidth - (scoreBlockSize * 5)) / 2;
+        scoreStartX = (screenWidth - (scoreBlockSize * CrosswordScramblerGameData.SCORE_DIGITS)) / 2;
         scoreStartY = (scoreBlockSize / 5);
 
 
