@@ -331,15 +331,15 @@ public class CrosswordScramblerGameView extends View {
             // it fits.
             if (bounds2.width() < screenWidth * 0.8) {
                 while (bounds2.width() < screenWidth * 0.8) {
-                    ts0 = (float) ((double) ts0 + 1.0);
+                    ts0 = ts0 + 1f;
                     textPaint.setTextSize(ts0);
                     textPaint.getTextBounds(myText0, 0, myText0.length(), bounds2);
                 }
-                ts0 = (float) ((double) ts0 - 1.0);
+                ts0 = ts0 - 1f;
                 textPaint.setTextSize(ts0);
             } else {
                 while (bounds2.width() > screenWidth * 0.8) {
-                    ts0 = (float) ((double) ts0 - 1.0);
+                    ts0 = ts0 - 1f;
                     textPaint.setTextSize(ts0);
                     textPaint.getTextBounds(myText0, 0, myText0.length(), bounds2);
                 }
@@ -353,7 +353,7 @@ public class CrosswordScramblerGameView extends View {
             int scoreY = (int) textPaint.getTextSize() + scoreStartY + scoreBlockSize;
             // The icon starts a third of a text height below the rank text; with no rank text it
             // moves up by one text height into that space.
-            int iconY = scoreY + (int) (((double) textPaint.getTextSize()) / 3.d); //spacer
+            int iconY = scoreY + (int) (textPaint.getTextSize() / 3.d); //spacer
             if (scoreRank == 1) {
                 canvas.drawText(getResources().getString(R.string.string_top_score), screenWidth / 2, scoreY, textPaint); // draw text string
             } else if (scoreRank == 2) {
@@ -363,7 +363,7 @@ public class CrosswordScramblerGameView extends View {
             }
             // The button sits 1.5 of its heights above the grid, leaving half a button height of
             // gap.
-            int continueY = gridStartY - (int) (((double) continueBitmap.getHeight()) * 1.5); //spacer above the grid
+            int continueY = gridStartY - (int) (continueBitmap.getHeight() * 1.5); //spacer above the grid
             int continueX = (screenWidth - continueBitmap.getWidth()) / 2;
             imageAlphaPaint.setAlpha(128);
             continueButtonRect.top = continueY;
@@ -382,7 +382,7 @@ public class CrosswordScramblerGameView extends View {
 
         if (gameData.previewing != 0) {
             int continueY = gridStartY;
-            continueY -= (int) (((double) previewingBitmap.getHeight()) * 1.5); //spacer above the grid
+            continueY -= (int) (previewingBitmap.getHeight() * 1.5); //spacer above the grid
             int continueX = (screenWidth - previewingBitmap.getWidth()) / 2;
             imageAlphaPaint.setAlpha(128);
             canvas.drawBitmap(previewingBitmap, continueX, continueY, imageAlphaPaint);
@@ -587,7 +587,7 @@ public class CrosswordScramblerGameView extends View {
         }
 
 
-        iconBitmap = Bitmap.createScaledBitmap(myBitmap, (int) height, (int) height, false);
+        iconBitmap = Bitmap.createScaledBitmap(myBitmap, height, height, false);
         if (iconBitmap != myBitmap) myBitmap.recycle();
         if (iconBitmap != null) {
             return true;
@@ -628,20 +628,19 @@ public class CrosswordScramblerGameView extends View {
 
     private void loadContinueButton() {
 
-        String myName = "continue_button";
-        int resourceId = getResources().getIdentifier(myName, "drawable", context.getPackageName());
+        int resourceId = getResources().getIdentifier("continue_button", "drawable", context.getPackageName());
         Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 
         // scale to 75% of the screen width, keeping the aspect ratio
         double scale = 0.75d;
         int newWidth = (int) (this.screenWidth * scale);
         double mWidthF = newWidth;
-        double mHeightF = (double) myBitmap.getWidth();
+        double mHeightF = myBitmap.getWidth();
         // Keeps the aspect ratio: width 1080 gives 810, and a 400 by 100 image scales by 2.025 to
         // 810 by 202.
         scale = mWidthF / mHeightF;
 
-        mHeightF = (double) myBitmap.getHeight();
+        mHeightF = myBitmap.getHeight();
         int newHeight = (int) (mHeightF * scale);
         continueBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
         if (continueBitmap != myBitmap) myBitmap.recycle();
@@ -649,19 +648,18 @@ public class CrosswordScramblerGameView extends View {
 
     private void loadPreviewingButton() {
 
-        String myName = "previewing_button";
-        int resourceId = getResources().getIdentifier(myName, "drawable", context.getPackageName());
+        int resourceId = getResources().getIdentifier("previewing_button", "drawable", context.getPackageName());
         Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 
         // scale to 75% of the screen width, keeping the aspect ratio
         double scale = 0.75d;
         int newWidth = (int) (this.screenWidth * scale);
         double mWidthF = newWidth;
-        double mHeightF = (double) myBitmap.getWidth();
+        double mHeightF = myBitmap.getWidth();
         // Same aspect ratio scaling as the continue button.
         scale = mWidthF / mHeightF;
 
-        mHeightF = (double) myBitmap.getHeight();
+        mHeightF = myBitmap.getHeight();
         int newHeight = (int) (mHeightF * scale);
         previewingBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
         if (previewingBitmap != myBitmap) myBitmap.recycle();
