@@ -113,7 +113,7 @@ public class CrosswordScramblerGameView extends View {
             scoreStr = sb.toString();
         }
 
-        int colCol2Start = scoreStartX;
+        int digitX = scoreStartX;
         int top = scoreStartY;
         if (gameData.getCurScore() < 0) {
             textPaint.setColor(Color.RED);
@@ -123,29 +123,29 @@ public class CrosswordScramblerGameView extends View {
         textPaint.setStrokeWidth(7f);
         textPaint.setStyle(Paint.Style.STROKE);
         // Frame around the five digits, 5 px wider on each side; red for a negative score.
-        canvas.drawRect(colCol2Start - 5, top - 5, colCol2Start + 5 + scoreBlockSize * CrosswordScramblerGameData.SCORE_DIGITS, top + 5 + scoreBlockSize, textPaint);
+        canvas.drawRect(digitX - 5, top - 5, digitX + 5 + scoreBlockSize * CrosswordScramblerGameData.SCORE_DIGITS, top + 5 + scoreBlockSize, textPaint);
 
         // leading zeros up to five digits
         for (int j = 0; j < CrosswordScramblerGameData.SCORE_DIGITS - scoreStr.length(); j++) {
             if (gameData.getCurScore() < 0) {
-                canvas.drawBitmap(negCrosswordScramblerScoreBlocks.get(0).bitmap, colCol2Start, top, null);
+                canvas.drawBitmap(negCrosswordScramblerScoreBlocks.get(0).bitmap, digitX, top, null);
             } else {
-                canvas.drawBitmap(crosswordScramblerScoreBlocks.get(0).bitmap, colCol2Start, top, null);
+                canvas.drawBitmap(crosswordScramblerScoreBlocks.get(0).bitmap, digitX, top, null);
             }
-            colCol2Start += scoreBlockSize;
+            digitX += scoreBlockSize;
         }
         for (int j = 0; j < scoreStr.length(); j++) {
             char curChar = scoreStr.charAt(j);
             // Each digit 0 to 9 indexes the block list, which loadScoreBlocks fills in order from
             // '0' to '9'.
-            int diffC = Character.digit(curChar, 10);
+            int digit = Character.digit(curChar, 10);
 
             if (gameData.getCurScore() < 0) {
-                canvas.drawBitmap(negCrosswordScramblerScoreBlocks.get(diffC).bitmap, colCol2Start, top, null);
+                canvas.drawBitmap(negCrosswordScramblerScoreBlocks.get(digit).bitmap, digitX, top, null);
             } else {
-                canvas.drawBitmap(crosswordScramblerScoreBlocks.get(diffC).bitmap, colCol2Start, top, null);
+                canvas.drawBitmap(crosswordScramblerScoreBlocks.get(digit).bitmap, digitX, top, null);
             }
-            colCol2Start += scoreBlockSize;
+            digitX += scoreBlockSize;
         }
 
 
@@ -161,7 +161,7 @@ public class CrosswordScramblerGameView extends View {
         int textHeight = bounds.bottom - bounds.top;
         // Lifts the baseline by a quarter of the spare height; with blockSize 120 and a text
         // height of 80 the letter sits 10 px above the block bottom.
-        int top2 = (blockSize - textHeight) / 4;
+        int baselineLift = (blockSize - textHeight) / 4;
 
         // draw the underlying grid shape
         if (gameData.previewing != 0) {
@@ -185,15 +185,15 @@ public class CrosswordScramblerGameView extends View {
             for (int i = 0; i < gameData.gridSize; i++) {
 
                 // color of this grid block
-                int sc = gameData.getWorkGridBlockColor(j, i);
+                int blockColor = gameData.getWorkGridBlockColor(j, i);
 
 
                 // the work grid while playing, the game grid while previewing
                 if (gameData.previewing == 0) {
-                    textPaint.setColor(sc);
+                    textPaint.setColor(blockColor);
                     // Blocks whose colour differs from homeColor, and '!' blocks, are filled; the
                     // rest only get an outline.
-                    if (gameData.workGrid[j][i] == '!' || sc != gameData.homeColor) {
+                    if (gameData.workGrid[j][i] == '!' || blockColor != gameData.homeColor) {
                         // fill the rect
                         textPaint.setStyle(Paint.Style.FILL);
                     } else {
@@ -223,12 +223,12 @@ public class CrosswordScramblerGameView extends View {
                     // '!' blocks are never given a letter.
                     if (gameData.workGrid[j][i] != '!') {
                         textPaint.setStyle(Paint.Style.FILL);
-                        canvas.drawText(gameData.workGrid[j][i] + "", sx + (blockSize / 2), sy + blockSize - top2, textPaint);
+                        canvas.drawText(gameData.workGrid[j][i] + "", sx + (blockSize / 2), sy + blockSize - baselineLift, textPaint);
                     }
                 } else {
                     if (gameData.gameGrid[j][i] != '!') {
                         textPaint.setStyle(Paint.Style.FILL);
-                        canvas.drawText(gameData.gameGrid[j][i] + "", sx + (blockSize / 2), sy + blockSize - top2, textPaint);
+                        canvas.drawText(gameData.gameGrid[j][i] + "", sx + (blockSize / 2), sy + blockSize - baselineLift, textPaint);
                     }
                 }
 
@@ -317,31 +317,31 @@ public class CrosswordScramblerGameView extends View {
 
         if (gameData.gameOver()) {
 
-            String myText0 = getResources().getString(R.string.string_top_ten_score);
+            String sizingText = getResources().getString(R.string.string_top_ten_score);
 
             // size the text to about 80% of the screen width
-            myText0 = myText0 + "WW";
-            float ts0 = blockSize;
-            Rect bounds2 = new Rect();
-            textPaint.setTextSize(ts0);
-            textPaint.getTextBounds(myText0, 0, myText0.length(), bounds2);
+            sizingText = sizingText + "WW";
+            float textSize = blockSize;
+            Rect sizingBounds = new Rect();
+            textPaint.setTextSize(textSize);
+            textPaint.getTextBounds(sizingText, 0, sizingText.length(), sizingBounds);
 
             // Grows the text one size at a time until it reaches 80% of the screen width, then
             // steps back one size so it stays just under; if it starts too wide it shrinks until
             // it fits.
-            if (bounds2.width() < screenWidth * 0.8) {
-                while (bounds2.width() < screenWidth * 0.8) {
-                    ts0 = ts0 + 1f;
-                    textPaint.setTextSize(ts0);
-                    textPaint.getTextBounds(myText0, 0, myText0.length(), bounds2);
+            if (sizingBounds.width() < screenWidth * 0.8) {
+                while (sizingBounds.width() < screenWidth * 0.8) {
+                    textSize = textSize + 1f;
+                    textPaint.setTextSize(textSize);
+                    textPaint.getTextBounds(sizingText, 0, sizingText.length(), sizingBounds);
                 }
-                ts0 = ts0 - 1f;
-                textPaint.setTextSize(ts0);
+                textSize = textSize - 1f;
+                textPaint.setTextSize(textSize);
             } else {
-                while (bounds2.width() > screenWidth * 0.8) {
-                    ts0 = ts0 - 1f;
-                    textPaint.setTextSize(ts0);
-                    textPaint.getTextBounds(myText0, 0, myText0.length(), bounds2);
+                while (sizingBounds.width() > screenWidth * 0.8) {
+                    textSize = textSize - 1f;
+                    textPaint.setTextSize(textSize);
+                    textPaint.getTextBounds(sizingText, 0, sizingText.length(), sizingBounds);
                 }
             }
 
@@ -610,18 +610,18 @@ public class CrosswordScramblerGameView extends View {
             if (scaledBitmap != myBitmap) myBitmap.recycle();
 
             // create a special block object
-            CrosswordScramblerBlock sb = new CrosswordScramblerBlock(i, scaledBitmap);
+            CrosswordScramblerBlock block = new CrosswordScramblerBlock(i, scaledBitmap);
 
             // store this block object in the collection
-            crosswordScramblerScoreBlocks.add(sb);
+            crosswordScramblerScoreBlocks.add(block);
 
             // red copy for negative scores
-            Bitmap nb = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap redBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // Only pixels exactly matching POSSCORE_COLOR turn red; pixels of any other value keep
             // their colour.
-            swapBitmapPixelColors(POSSCORE_COLOR, Color.RED, nb);
-            CrosswordScramblerBlock nsb = new CrosswordScramblerBlock(i, nb);
-            negCrosswordScramblerScoreBlocks.add(nsb);
+            swapBitmapPixelColors(POSSCORE_COLOR, Color.RED, redBitmap);
+            CrosswordScramblerBlock redBlock = new CrosswordScramblerBlock(i, redBitmap);
+            negCrosswordScramblerScoreBlocks.add(redBlock);
 
         }
     }
@@ -699,22 +699,22 @@ public class CrosswordScramblerGameView extends View {
 
     private void initBackgroundMusic() {
 
-        int top = 10;
-        int bot = 62;
+        int firstSong = 10;
+        int songCount = 62;
 
-        int mySong2Play = 0;
+        int songNumber = 0;
         // A song chosen before is kept, so a new view plays the same song as before.
         if (gameData.curSong != 0) {
-            mySong2Play = gameData.curSong;
+            songNumber = gameData.curSong;
         }
         else {
             Random rand = new Random();
             // nextInt(62) + 10 picks a song number from 10 to 71 inclusive.
-            mySong2Play = rand.nextInt(bot) + top;
-            gameData.curSong = mySong2Play;
+            songNumber = rand.nextInt(songCount) + firstSong;
+            gameData.curSong = songNumber;
         }
 
-        String songName = "s" + mySong2Play;
+        String songName = "s" + songNumber;
         int resourceId = getResources().getIdentifier(songName, "raw", context.getPackageName());
         sound_theme_music = MediaPlayer.create(context, resourceId);
         // Theme music loops until stopped at game over or paused when focus is lost.
