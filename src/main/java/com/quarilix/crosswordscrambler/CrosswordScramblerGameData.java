@@ -458,16 +458,16 @@ public class CrosswordScramblerGameData implements Parcelable
 
 	public boolean saveGameData (Context c, String fileName)
 	{
-		final FileOutputStream fis;
+		final FileOutputStream fos;
 		ObjectOutputStream o;
 		try 
 		{
-			 fis = c.openFileOutput(fileName,Context.MODE_PRIVATE);
+			 fos = c.openFileOutput(fileName,Context.MODE_PRIVATE);
 			 try 
 			 {
 				 
 				 // This method saves the complete game state to a file
-				 o = new ObjectOutputStream(fis);
+				 o = new ObjectOutputStream(fos);
 				 try
 				 {
 					// now do some writing...
@@ -514,7 +514,7 @@ public class CrosswordScramblerGameData implements Parcelable
 						try
 						{
 							o.close();
-							fis.close();
+							fos.close();
 						} catch (Exception e2)
 						{}
 					
@@ -523,12 +523,12 @@ public class CrosswordScramblerGameData implements Parcelable
 					
 					
 					o.close();
-			        fis.close();
+			        fos.close();
 				} catch (IOException e) 
 				{
 					try
 					{
-						fis.close();
+						fos.close();
 					} catch (Exception e2)
 					{}
 					return false;
@@ -781,7 +781,7 @@ public class CrosswordScramblerGameData implements Parcelable
 	public int swapWorkGridBlockCharacters (int selected1x, int selected1y, int selected2x, int selected2y)
 	{
 		
-		int process = 0;
+		int cellsRight = 0;
 		
 		char temp = workGrid[selected1x][selected1y];
 		workGrid[selected1x][selected1y] = workGrid[selected2x][selected2y];
@@ -789,14 +789,14 @@ public class CrosswordScramblerGameData implements Parcelable
 		
 		if (workGrid[selected1x][selected1y] == gameGrid[selected1x][selected1y])
 		{
-			process++;
+			cellsRight++;
 		}
 		if (workGrid[selected2x][selected2y] == gameGrid[selected2x][selected2y])
 		{
-			process++;
+			cellsRight++;
 		}
 		
-		return process;
+		return cellsRight;
 	}
 
 	
